@@ -25,7 +25,7 @@ public final class ChoiceMenu extends ScrollList
   {
     super(paramf, paramInt1, paramInt2, paramInt3, paramBoolean, paramInt4);
     this.visibleCount = paramInt4;
-    this.rows = ListRow.createRows(paramf, paramInt2, this.visibleRows);
+    this.rows = ListRow.createArray(paramf, paramInt2, this.visibleRows);
     this.lineChars = new char[paramInt1][];
     this.lineStart = new int[paramInt1];
     this.lineLength = new int[paramInt1];
@@ -44,10 +44,10 @@ public final class ChoiceMenu extends ScrollList
   public final void resetSelection()
   {
     for (int i = 0; i < this.visibleRows; i++)
-    	this.rows[i].setEffects((Animation)null);
+    	this.rows[i].setEffect((Animation)null);
     this.selected = 0;
     // Assumes at least one visible row.
-    this.rows[0].setEffects(this.selectedEffect);
+    this.rows[0].setEffect(this.selectedEffect);
     this.topIndex = 0;
     updateRows();
   }
@@ -83,7 +83,7 @@ public final class ChoiceMenu extends ScrollList
   protected final void selectValue(int paramInt) {
     selectByValue(paramInt, true); } 
   private void selectByValue(int paramInt, boolean autoScroll) { 
-	this.rows[(this.selected - this.topIndex)].setEffects((Animation)null);
+	this.rows[(this.selected - this.topIndex)].setEffect((Animation)null);
     // The last line with a matching value wins; if none match, selection is unchanged.
     for (int i = 0; i < this.lineCount; i++) {
       if (this.lineValues[i] == paramInt) {
@@ -96,7 +96,7 @@ public final class ChoiceMenu extends ScrollList
     }
 
     updateRows();
-    this.rows[(this.selected - this.topIndex)].setEffects(this.selectedEffect);
+    this.rows[(this.selected - this.topIndex)].setEffect(this.selectedEffect);
   }
 
   private void setArrows(char paramChar1, char paramChar2, char paramChar3,char paramChar4) {
@@ -121,8 +121,8 @@ public final class ChoiceMenu extends ScrollList
 		  if (this.lineChars[(this.topIndex + i)] == null)
 			  continue;
 
-		  this.rows[i].setText(this.lineChars[(this.topIndex + i)], this.lineStart[(this.topIndex + i)], this.lineLength[(this.topIndex + i)]);
-		  this.rows[i].layoutAt(super.originX, super.originY + i * (this.font.offsetSpan + this.visibleCount), super.alignFlags | 0x40);
+		  this.rows[i].setChars(this.lineChars[(this.topIndex + i)], this.lineStart[(this.topIndex + i)], this.lineLength[(this.topIndex + i)]);
+		  this.rows[i].align(super.originX, super.originY + i * (this.font.offsetSpan + this.visibleCount), super.alignFlags | 0x40);
 	  }
 
 	  // 选中行两侧箭头的位置
@@ -147,10 +147,10 @@ public final class ChoiceMenu extends ScrollList
   protected final boolean moveCursor(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
   {
     if ((paramBoolean1) || (paramBoolean2)) {
-      this.rows[(this.selected - this.topIndex)].setEffects((Animation)null);
+      this.rows[(this.selected - this.topIndex)].setEffect((Animation)null);
       this.selected = moveSelection(paramBoolean1, paramBoolean2, this.selected);
       updateRows();
-      this.rows[(this.selected - this.topIndex)].setEffects(this.selectedEffect);
+      this.rows[(this.selected - this.topIndex)].setEffect(this.selectedEffect);
       return true;
     }
     return false;

@@ -21,8 +21,8 @@ public final class GridMenu extends ScrollList {
 
     public GridMenu(BitmapFont font, int columns, int capacity, int cellWidth, int cellHeight, int gapX, int gapY, int visibleRows, boolean wrap, boolean circular) {
         super(font, capacity, visibleRows,
-                ScrollList.computeSize(columns, cellWidth, gapX),
-                ScrollList.computeSize(visibleRows, cellHeight, gapY),
+                ScrollList.heightFor(columns, cellWidth, gapX),
+                ScrollList.heightFor(visibleRows, cellHeight, gapY),
                 circular, gapY);
         this.columns = columns;
         this.cellWidth = cellWidth;
@@ -40,20 +40,20 @@ public final class GridMenu extends ScrollList {
      * cellValues is left as is, so findCell can still match values from before the clear.
      */
     public final void clearCells() {
-        for (int i = 0; i < rowCount; ++i) {
+        for (int i = 0; i < capacity; ++i) {
             for (int j = 0; j < columns; ++j) {
                 primaryIds[i][j] = -1;
                 secondaryIds[i][j] = -1;
             }
         }
-        usedRows = 0;
+        lineCount = 0;
     }
 
     /**
      * Starts on the first filled cell of row 0, else column 0.
      */
     @Override
-    public final void resetCursor() {
+    public final void resetSelection() {
         cursorCol = 0;
         cursorRow = 0;
         for (int col = 0; col < columns; ++col) {
@@ -62,7 +62,7 @@ public final class GridMenu extends ScrollList {
                 break;
             }
         }
-        super.resetCursor();
+        super.resetSelection();
     }
 
     public final void setCursorGlyph(char ch) {
@@ -82,9 +82,9 @@ public final class GridMenu extends ScrollList {
 
     private void setCellAt(int col, int row, char ch, int value) {
         primaryIds[row][col] = super.font.charToIndex(ch);
-        // usedRows tracks the highest row written plus one.
-        if (row >= usedRows) {
-            usedRows = row + 1;
+        // lineCount tracks the highest row written plus one.
+        if (row >= lineCount) {
+            lineCount = row + 1;
         }
         cellValues[row][col] = value;
     }
@@ -100,7 +100,7 @@ public final class GridMenu extends ScrollList {
     }
 
     private int findCell(int value) {
-        for (int row = 0; row < super.rowCount; ++row) {
+        for (int row = 0; row < super.capacity; ++row) {
             for (int col = 0; col < columns; ++col) {
                 if (cellValues[row][col] == value) {
                     return row * columns + col;
@@ -116,17 +116,17 @@ public final class GridMenu extends ScrollList {
             moveCursorTo(cellId);
             // Scrolls forward only, making the cursor row the last visible one: 4 visible rows and
             // cursor row 6 give offset 3.
-            if (usedRows > visibleRows && cursorRow - visibleRows + 1 > scrollOffset) {
-                scrollOffset = cursorRow - visibleRows + 1;
+            if (lineCount > visibleRows && cursorRow - visibleRows + 1 > topIndex) {
+                topIndex = cursorRow - visibleRows + 1;
             }
             updateRows();
         }
         return this;
     }
 
-    protected final boolean handleNavigation(boolean up, boolean down, boolean left, boolean right) {
+    protected final boolean moveCursor(boolean up, boolean down, boolean left, boolean right) {
         if (up || down) {
-            cursorRow = stepRow(up, down, cursorRow);
+            cursorRow = moveSelection(up, down, cursorRow);
             int[] rowCells = primaryIds[cursorRow];
             int col = cursorCol;
             // Looks left for a filled cell from the current column, then right.
@@ -139,7 +139,7 @@ public final class GridMenu extends ScrollList {
             if (rowCells[col] < 0) {
                 // Requires some reachable row to have a filled cell; the recursion stops only on
                 // one.
-                handleNavigation(up, down, left, right);
+                moveCursor(up, down, left, right);
             } else {
                 cursorCol = col;
             }
@@ -187,8 +187,8 @@ public final class GridMenu extends ScrollList {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void tick() {
+        super.tick();
         if (effect != null) {
             effect.advance();
         }
@@ -197,23 +197,23 @@ public final class GridMenu extends ScrollList {
     public final boolean positionCell(Placeable element, int cellId, int options) {
         int row;
         // Rows outside the visible window are not placed.
-        if ((row = cellId / columns) < scrollOffset || row >= scrollOffset + visibleRows) {
+        if ((row = cellId / columns) < topIndex || row >= topIndex + visibleRows) {
             return false;
         }
         int col = cellId % columns;
         // Places the element cellHeight above the y that paint uses for the same row.
-        element.align(startX + col * (cellWidth + cellGapX),
-                startY - cellHeight + (row - scrollOffset) * (cellHeight + rowGap),
+        element.align(originX + col * (cellWidth + cellGapX),
+                originY - cellHeight + (row - topIndex) * (cellHeight + rowGap),
                 options);
         return true;
     }
 
-    public final void paint(Graphics g, int offsetX, int offsetY) {
+    public final void paintRows(Graphics g, int offsetX, int offsetY) {
         int cursorX = 0;
         int cursorY = 0;
-        int y = offsetY + startY;
-        for (int row = scrollOffset; row < scrollOffset + visibleRows; ++row) {
-            int dx = offsetX + startX;
+        int y = offsetY + originY;
+        for (int row = topIndex; row < topIndex + visibleRows; ++row) {
+            int dx = offsetX + originX;
             for (int col = 0; col < columns; ++col) {
                 if (primaryIds[row][col] >= 0) {
                     super.font.drawGlyph(g, primaryIds[row][col], dx, y);
@@ -230,7 +230,7 @@ public final class GridMenu extends ScrollList {
             }
             y += cellHeight + rowGap;
         }
-        super.paint(g, offsetX, offsetY);
+        super.paintRows(g, offsetX, offsetY);
         // The cursor is drawn after the list so it sits on top.
         if (effect != null) {
             effect.drawGlyph(super.font, g, cursorGlyph, cursorX, cursorY);

@@ -22,7 +22,7 @@ public final class TextTable {
     public TextTable(String resourceName) throws IOException {
         this.resourceName = resourceName;
         DataInputStream darc;
-        (darc = new DataInputStream(ResourceLoader.open(getClass(), resourceName))).skipBytes(2);
+        (darc = new DataInputStream(ResourceLoader.openStream(getClass(), resourceName))).skipBytes(2);
         pageText = new char[darc.readUnsignedByte()][];
         pageCount = darc.readUnsignedByte();
         keys = new char[pageCount][];
@@ -61,7 +61,7 @@ public final class TextTable {
         if (currentPage != (page %= pageCount)) {
             currentPage = page;
             try {
-                DataInputStream darc = new DataInputStream(ResourceLoader.open(getClass(), resourceName));
+                DataInputStream darc = new DataInputStream(ResourceLoader.openStream(getClass(), resourceName));
                 // The leading short is the header length, so this lands on the shared texts.
                 darc.skipBytes(darc.readUnsignedShort());
                 int count;

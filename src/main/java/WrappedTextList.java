@@ -16,7 +16,7 @@ public final class WrappedTextList extends ScrollList
   {
     super(paramf, paramInt1, paramInt2, paramInt3, paramBoolean, paramInt4);
     this.visibleCount = paramInt4;
-    this.rows = ListRow.createRows(paramf, paramInt2, this.visibleRows);
+    this.rows = ListRow.createArray(paramf, paramInt2, this.visibleRows);
     this.lineChars = new char[paramInt1][];
     this.lineStart = new int[paramInt1];
     this.lineLength = new int[paramInt1];
@@ -135,9 +135,9 @@ public final class WrappedTextList extends ScrollList
 	//单行切换显示
     int i = 0; for (int j = this.topIndex; i < this.visibleRows; j++){
       if (j < this.lineCount){
-    	  this.rows[i].setText(this.lineChars[j], this.lineStart[j], this.lineLength[j], this.lineWidths);
+    	  this.rows[i].setColumns(this.lineChars[j], this.lineStart[j], this.lineLength[j], this.lineWidths);
         // Row pitch is font line height plus visibleCount; flag 0x40 keeps rows at their own y.
-        this.rows[i].setEffects(this.lineEffects[j]).layoutAt(super.originX, super.originY + i * (this.font.offsetSpan + this.visibleCount), super.alignFlags | 0x40);
+        this.rows[i].setEffect(this.lineEffects[j]).align(super.originX, super.originY + i * (this.font.offsetSpan + this.visibleCount), super.alignFlags | 0x40);
       }
       else{
         this.rows[i].clear();

@@ -1,0 +1,152 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base of the scrolling lists: lineCount lines (at most capacity), of which visibleRows show from
+ * topIndex on. An up and a down arrow show while lines lie above or below the visible rows.
+ */
+public abstract class ScrollList implements Placeable
+{
+  final BitmapFont font;
+  final int capacity;
+  final int visibleRows;
+  final int maxWidth;
+  final int maxHeight;
+  final boolean wrap;
+  final int rowGap;
+  int lineCount = 0;
+  int topIndex = 0;
+  int originX;
+  int originY;
+  int alignFlags;
+  private int upArrow = -1;
+  private int downArrow = -1;
+  private Animation effects = null;
+  private boolean showUp;
+  private boolean showDown;
+  private int arrowX;
+  private int upY;
+  private int downY;
+
+  public ScrollList(BitmapFont paramf, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, int paramInt5)
+  {
+    this.font = paramf;
+    this.capacity = paramInt1;
+    this.visibleRows = paramInt2;
+    this.maxWidth = paramInt3;
+    this.maxHeight = paramInt4;
+    this.wrap = paramBoolean;
+    this.rowGap = paramInt5;
+  }
+
+  public ScrollList(BitmapFont paramf, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, int paramInt4)
+  {
+    // As many rows of the font's line height plus the gap as fit, the last without a gap.
+    this(paramf, paramInt1, (paramInt3 + paramInt4) / (paramf.offsetSpan + paramInt4), paramInt2, paramInt3, paramBoolean, paramInt4);
+  }
+
+  public static int heightFor(int count, int size, int gap)
+  {
+    return count * size + (count - 1) * gap;
+  }
+
+  public final Placeable align(int x, int y, int options)
+  {
+    this.originX = x;
+    this.originY = y;
+    this.alignFlags = options;
+    updateRows();
+    return this;
+  }
+
+  public void clearLines()
+  {
+    this.lineCount = 0;
+    this.topIndex = 0;
+  }
+
+  public void resetSelection()
+  {
+    this.topIndex = 0;
+    updateRows();
+  }
+
+  public final void setArrows(char up, char down)
+  {
+    this.upArrow = this.font.charToIndex(up);
+    this.downArrow = this.font.charToIndex(down);
+  }
+
+  public final void setEffects(Animation paramAnimation)
+  {
+    this.effects = paramAnimation;
+  }
+
+  public void tick()
+  {
+    if (this.effects != null)
+      this.effects.advance();
+  }
+
+  /**
+   * Both arrows sit at the right edge of the list, the up arrow on the top of the first row and
+   * the down arrow on the bottom of the last.
+   */
+  protected void updateRows()
+  {
+    this.arrowX = this.originX + this.maxWidth;
+    if ((this.alignFlags & 0x4) == 0) {
+      if ((this.alignFlags & 0x1) != 0)
+        this.arrowX -= this.maxWidth / 2;
+      else if ((this.alignFlags & 0x8) != 0)
+        this.arrowX -= this.maxWidth;
+    }
+    this.upY = this.originY + this.font.offsetMin;
+    this.downY = this.upY + this.maxHeight;
+    this.showUp = (this.upArrow >= 0) && (this.topIndex > 0);
+    this.showDown = (this.downArrow >= 0) && (this.topIndex + this.visibleRows < this.lineCount);
+  }
+
+  /**
+   * One step up or down from selected, staying at an end unless wrap is set; topIndex follows so
+   * that the returned line is visible.
+   */
+  protected final int moveSelection(boolean up, boolean down, int selected)
+  {
+    if (up) {
+      if (selected > 0)
+        selected--;
+      else if (this.wrap)
+        selected = this.lineCount - 1;
+    }
+    if (down) {
+      if (selected < this.lineCount - 1)
+        selected++;
+      else if (this.wrap)
+        selected = 0;
+    }
+    if (selected < this.topIndex)
+      this.topIndex = selected;
+    else if (selected >= this.topIndex + this.visibleRows)
+      this.topIndex = selected - this.visibleRows + 1;
+    return selected;
+  }
+
+  protected abstract boolean moveCursor(boolean up, boolean down, boolean left, boolean right);
+
+  public void paintRows(Graphics paramg, int x, int y)
+  {
+    // 0x18 right-aligns the up arrow below y, 0x28 the down arrow above it.
+    if (this.showUp)
+      drawArrow(paramg, this.upArrow, x + this.arrowX, y + this.upY, 0x18);
+    if (this.showDown)
+      drawArrow(paramg, this.downArrow, x + this.arrowX, y + this.downY, 0x28);
+  }
+
+  private void drawArrow(Graphics paramg, int glyph, int x, int y, int flags)
+  {
+    if (this.effects != null)
+      this.effects.drawGlyphAligned(this.font, paramg, glyph, x, y, flags);
+    else
+      this.font.drawGlyphAligned(paramg, glyph, x, y, flags);
+  }
+}
