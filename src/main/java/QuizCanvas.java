@@ -218,7 +218,6 @@ final class QuizCanvas extends Canvas implements Runnable {
                 break;
             case QUESTION:
                 if (action == FIRE) {
-                    answerGrid.getCellValue();
                     if (++current < questionCount) {
                         showQuestion();
                     } else {

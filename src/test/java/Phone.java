@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -6,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayComponent;
@@ -97,6 +100,20 @@ final class Phone {
         return midlet;
     }
 
+    /**
+     * Starts QuizMIDlet, answers the splash's sound question with the given soft key once the
+     * splash asks it, and waits for the language menu.
+     */
+    static Canvas startPastSplash(int softKey) throws Exception {
+        MIDlet midlet = start();
+        Canvas canvas = canvas(midlet);
+        Class<?> splash = canvas.getClass().getClassLoader().loadClass("WelreTor.SplashScreen");
+        waitFor(splash, "state", 2);
+        press(canvas, softKey);
+        waitFor(canvas, "screen", 1);
+        return canvas;
+    }
+
     static Canvas canvas(MIDlet midlet) throws Exception {
         return (Canvas) get(midlet, "canvas");
     }
@@ -117,8 +134,10 @@ final class Phone {
         return m.invoke(target);
     }
 
+    /** A field of the object, or a static field where target is a class. */
     static Object get(Object target, String name) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+        Class<?> start = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (Class<?> c = start; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
@@ -130,14 +149,40 @@ final class Phone {
         throw new NoSuchFieldException(name);
     }
 
-    /** Waits, as the canvas's loop runs, until the canvas shows the given screen. */
-    static void waitForScreen(Canvas canvas, int screen) throws Exception {
+    /** Waits, as the canvas's loop runs, until the int field holds the value. */
+    static void waitFor(Object target, String field, int value) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (((Integer) get(canvas, "screen")).intValue() != screen) {
+        while (((Integer) get(target, field)).intValue() != value) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("screen " + get(canvas, "screen") + ", not " + screen);
+                throw new AssertionError(field + " is " + get(target, field) + ", not " + value);
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The text a ListRow holds, from this class loader's copy of the game or the MIDlet's. */
+    static String text(Object row) throws Exception {
+        return new String((char[]) get(row, "chars"), 0, (Integer) get(row, "length"));
+    }
+
+    static BitmapFont font() throws Exception {
+        setUp();
+        return new BitmapFont(new DataInputStream(Phone.class.getResourceAsStream("/textFont")), "textFont");
+    }
+
+    /** The colours, row by row, of what the painter draws on a white image of w by h. */
+    static int[] paint(Painter painter, int w, int h) {
+        Image image = Image.createImage(w, h);
+        painter.paint(image.getGraphics());
+        int[] rgb = new int[w * h];
+        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        for (int i = 0; i < rgb.length; ++i) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
+    }
+
+    interface Painter {
+        void paint(Graphics g);
     }
 }
