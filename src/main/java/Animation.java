@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface Animation
 {
-  void drawChar(BitmapFont paramf, Graphics paramg, char ch, int paramInt1, int paramInt2);
+  void drawChar(BitmapFont font, Graphics g, char ch, int x, int y);
 
-  void drawGlyph(BitmapFont paramf, Graphics paramg, int paramInt1, int paramInt2, int paramInt3);
+  void drawGlyph(BitmapFont font, Graphics g, int glyph, int x, int y);
 
-  void drawGlyphAligned(BitmapFont paramf, Graphics paramg, int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+  void drawGlyphAligned(BitmapFont font, Graphics g, int glyph, int x, int y, int flags);
 
   void advance();
 }

@@ -27,21 +27,21 @@ public abstract class ScrollList implements Placeable
   private int upY;
   private int downY;
 
-  public ScrollList(BitmapFont paramf, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, int paramInt5)
+  public ScrollList(BitmapFont font, int capacity, int visibleRows, int width, int height, boolean wrap, int rowGap)
   {
-    this.font = paramf;
-    this.capacity = paramInt1;
-    this.visibleRows = paramInt2;
-    this.maxWidth = paramInt3;
-    this.maxHeight = paramInt4;
-    this.wrap = paramBoolean;
-    this.rowGap = paramInt5;
+    this.font = font;
+    this.capacity = capacity;
+    this.visibleRows = visibleRows;
+    this.maxWidth = width;
+    this.maxHeight = height;
+    this.wrap = wrap;
+    this.rowGap = rowGap;
   }
 
-  public ScrollList(BitmapFont paramf, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, int paramInt4)
+  public ScrollList(BitmapFont font, int capacity, int width, int height, boolean wrap, int rowGap)
   {
     // As many rows of the font's line height plus the gap as fit, the last without a gap.
-    this(paramf, paramInt1, (paramInt3 + paramInt4) / (paramf.offsetSpan + paramInt4), paramInt2, paramInt3, paramBoolean, paramInt4);
+    this(font, capacity, (height + rowGap) / (font.offsetSpan + rowGap), width, height, wrap, rowGap);
   }
 
   public static int heightFor(int count, int size, int gap)
@@ -76,9 +76,9 @@ public abstract class ScrollList implements Placeable
     this.downArrow = this.font.charToIndex(down);
   }
 
-  public final void setEffects(Animation paramAnimation)
+  public final void setEffects(Animation effects)
   {
-    this.effects = paramAnimation;
+    this.effects = effects;
   }
 
   public void tick()
@@ -133,20 +133,20 @@ public abstract class ScrollList implements Placeable
 
   protected abstract boolean moveCursor(boolean up, boolean down, boolean left, boolean right);
 
-  public void paintRows(Graphics paramg, int x, int y)
+  public void paintRows(Graphics g, int x, int y)
   {
     // 0x18 right-aligns the up arrow below y, 0x28 the down arrow above it.
     if (this.showUp)
-      drawArrow(paramg, this.upArrow, x + this.arrowX, y + this.upY, 0x18);
+      drawArrow(g, this.upArrow, x + this.arrowX, y + this.upY, 0x18);
     if (this.showDown)
-      drawArrow(paramg, this.downArrow, x + this.arrowX, y + this.downY, 0x28);
+      drawArrow(g, this.downArrow, x + this.arrowX, y + this.downY, 0x28);
   }
 
-  private void drawArrow(Graphics paramg, int glyph, int x, int y, int flags)
+  private void drawArrow(Graphics g, int glyph, int x, int y, int flags)
   {
     if (this.effects != null)
-      this.effects.drawGlyphAligned(this.font, paramg, glyph, x, y, flags);
+      this.effects.drawGlyphAligned(this.font, g, glyph, x, y, flags);
     else
-      this.font.drawGlyphAligned(paramg, glyph, x, y, flags);
+      this.font.drawGlyphAligned(g, glyph, x, y, flags);
   }
 }
