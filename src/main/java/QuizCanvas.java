@@ -65,7 +65,7 @@ final class QuizCanvas extends Canvas implements Runnable {
         answerGrid = new GridMenu(font, 3, 1, 14, 14, 20, 0, 1, true, false);
         answerGrid.fillCells(MARKS, 0, MARKS.length);
         answerGrid.setCursorGlyph('\u25e2');
-        answerGrid.align(w / 2 - 41, getHeight() - 12, 0);
+        answerGrid.align((w - answerGrid.maxWidth) / 2, getHeight() - 12, 0);
     }
 
     public void run() {
