@@ -31,7 +31,7 @@ final class QuizCanvas extends Canvas implements Runnable {
     private final BitmapFont font;
     private TextTable table;
     private ChoiceMenu languageMenu;
-    private QuizData quiz = null;
+    private QuizData quiz;
     private byte[] categoryIndex;
     private ChoiceMenu categoryMenu;
     private final ListRow title;
@@ -138,24 +138,22 @@ final class QuizCanvas extends Canvas implements Runnable {
         label.setChars(table.getPageChars(QUESTION_TEXT)).align(4, 24, 0);
         number.align(label.getWidth() + 10, 24, 0);
         exitLabel.setChars(table.getPageChars(EXIT_TEXT)).align(getWidth() - 4, getHeight() - 2, 8);
-        if (quiz == null) {
-            quiz = new QuizData(0, 0, 0, 0, 0, 0, 0);
-            try {
-                quiz.loadData();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            categoryIndex = quiz.getCategoryIndex();
-            String[] names = quiz.getCategoryNames();
-            questions = new int[categoryIndex.length];
-            categoryMenu = new ChoiceMenu(font, 30, getWidth() - 40, ScrollList.heightFor(3, font.offsetSpan, 4), true, 4);
-            for (int i = 0; i < names.length; ++i) {
-                categoryMenu.addLineWithValue(names[i].toCharArray(), i);
-            }
-            categoryMenu.setEffects(new ShakeAnimator(0, 1), new FrameCycler(2, 1, 1), null);
-            categoryMenu.align(getWidth() / 2, 64, 1);
-            categoryMenu.resetSelection();
+        quiz = new QuizData(0, 0, 0, 0, 0, 0, 0);
+        try {
+            quiz.loadData();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
+        categoryIndex = quiz.getCategoryIndex();
+        String[] names = quiz.getCategoryNames();
+        questions = new int[categoryIndex.length];
+        categoryMenu = new ChoiceMenu(font, 30, getWidth() - 40, ScrollList.heightFor(3, font.offsetSpan, 4), true, 4);
+        for (int i = 0; i < names.length; ++i) {
+            categoryMenu.addLineWithValue(names[i].toCharArray(), i);
+        }
+        categoryMenu.setEffects(new ShakeAnimator(0, 1), new FrameCycler(2, 1, 1), null);
+        categoryMenu.align(getWidth() / 2, 64, 1);
+        categoryMenu.resetSelection();
         screen = CATEGORY;
     }
 
