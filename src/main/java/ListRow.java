@@ -129,7 +129,7 @@ public final class ListRow implements Placeable {
                 if (src[p] == 'w') {
                     width += 13;
                 } else if (src[p] == 'm') {
-                    width += 13;
+                    width += 14;
                 } else if (src[p] == 'I') {
                     width += 7;
                 } else if (src[p] == 'f') {

@@ -116,7 +116,7 @@ public abstract class ScrollList implements Placeable
       if (selected > 0)
         selected--;
       else if (this.wrap)
-        selected = this.lineCount - 1;
+        selected = Math.max(this.lineCount - 1, 0);
     }
     if (down) {
       if (selected < this.lineCount - 1)

@@ -91,9 +91,8 @@ public final class WrappedTextList extends ScrollList
 		      // stops an endless break on a single over-wide char.
 		      if((super.font.measure(paramArrayOfChar,k,j-k)>=this.maxWidth) && (k<i)){
 		    	  int L = lastIndex-k;
-		    	  // Lines longer than one char keep one extra char, e.g. k=0, lastIndex=5 emits 6
-		    	  // chars.
-		    	  int dgap = L>1?L+1:L;
+		    	  // A line keeps the char that reached maxWidth, e.g. k=0, lastIndex=5 emits 6 chars.
+		    	  int dgap = L+1;
 		    	  addLineRange(paramArrayOfChar,k,dgap);
 		    	  k=i;
 		      }
@@ -153,7 +152,7 @@ public final class WrappedTextList extends ScrollList
       if ((this.topIndex > 0) || (this.wrap)) {
         this.topIndex -= 1;
         if (this.topIndex < 0)
-          this.topIndex = (this.lineCount - 1);
+          this.topIndex = Math.max(this.lineCount - 1, 0);
       }
     }
     if (paramBoolean2) {

@@ -35,6 +35,11 @@ public class ChoiceMenuTest {
         ChoiceMenu stops = menu(false);
         stops.moveCursor(true, false, false, false);
         assertEquals(10, stops.selectedValue());
+
+        menu.clearLines();
+        menu.resetSelection();
+        menu.moveCursor(true, false, false, false);
+        assertEquals(0, menu.topIndex);
     }
 
     @Test

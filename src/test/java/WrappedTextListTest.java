@@ -43,6 +43,9 @@ public class WrappedTextListTest {
         assertEquals(4, turns.topIndex);
         turns.moveCursor(false, true, false, false);
         assertEquals(0, turns.topIndex);
+        turns.layoutString("");
+        turns.moveCursor(true, false, false, false);
+        assertEquals(0, turns.topIndex);
     }
 
     @Test

@@ -117,7 +117,7 @@ public final class SplashScreen {
                         }
                         ++loadIndex;
                     } else {
-                        if (midiPlayer == null) {
+                        if (loadIndex == imagePaths.length) {
                             try {
                                 midiPlayer = Manager.createPlayer(Runtime.getRuntime().getClass().getResourceAsStream("/standard/sound.mid"), "audio/midi");
                                 midiPlayer.realize();
@@ -125,6 +125,7 @@ public final class SplashScreen {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            ++loadIndex;
                         } else {
                             if (stateTimer >= 2000) {
                                 loadIndex = 0;
