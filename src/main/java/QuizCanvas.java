@@ -27,7 +27,7 @@ final class QuizCanvas extends Canvas implements Runnable {
     volatile boolean running = true;
     int screen = SPLASH;
     boolean soundOn;
-    h music = null;
+    MidiClipPlayer music = null;
     private final BitmapFont font;
     private TextTable table;
     private ChoiceMenu languageMenu;
@@ -88,7 +88,7 @@ final class QuizCanvas extends Canvas implements Runnable {
                 } else if (result >= 3) {
                     if (soundOn) {
                         try {
-                            music = h.load("/music.arc");
+                            music = MidiClipPlayer.load("/music.arc");
                             music.play(0, false, true);
                         } catch (IOException e) {
                             e.printStackTrace();

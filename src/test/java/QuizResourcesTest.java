@@ -44,17 +44,18 @@ public class QuizResourcesTest {
 
     @Test
     public void archiveIsReadClipByClipAndExtraClipsKeepTheRestAligned() throws Exception {
-        // A fresh copy of h, whose one instance takes its slot count from the first archive.
-        Class<?> type = Phone.midletLoader().loadClass("h");
+        // A fresh copy of MidiClipPlayer, whose one instance takes its slot count from the first
+        // archive.
+        Class<?> type = Phone.midletLoader().loadClass("MidiClipPlayer");
         Method readClips = type.getDeclaredMethod("readClips", DataInput.class);
         readClips.setAccessible(true);
         DataInputStream two = archive(new byte[] {1, 2, 3}, new byte[] {4});
-        Object h = readClips.invoke(null, two);
+        Object player = readClips.invoke(null, two);
         DataInputStream three = archive(new byte[] {5}, new byte[] {6, 7}, new byte[] {8});
         readClips.invoke(null, three);
         assertEquals(0, three.available());
-        assertEquals(2, Phone.get(h, "clipCount"));
-        ByteArrayInputStream[] clips = (ByteArrayInputStream[]) Phone.get(h, "clips");
+        assertEquals(2, Phone.get(player, "clipCount"));
+        ByteArrayInputStream[] clips = (ByteArrayInputStream[]) Phone.get(player, "clips");
         assertEquals(3, clips[0].available());
         assertEquals(4, clips[1].read());
     }

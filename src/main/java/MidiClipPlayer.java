@@ -13,9 +13,9 @@ import javax.microedition.media.control.VolumeControl;
  * Plays MIDI clips held in memory; one shared instance owns every clip and at most one Player at a
  * time.
  */
-public final class h implements PlayerListener {
+public final class MidiClipPlayer implements PlayerListener {
 
-    private static h instance = null;
+    private static MidiClipPlayer instance = null;
     private final ByteArrayInputStream[] clips;
     private int clipCount = 0;
     private int currentClip = -1;
@@ -28,7 +28,7 @@ public final class h implements PlayerListener {
         // Resources are loaded relative to this class; falls back to Object's class if the lookup fails
         Class resClass;
         try {
-            resClass = Class.forName("h");
+            resClass = Class.forName("MidiClipPlayer");
         } catch (ClassNotFoundException ex) {
             resClass = new Object().getClass();
         }
@@ -39,19 +39,19 @@ public final class h implements PlayerListener {
      * Clips from every archive loaded go into the same instance, whose slot count is fixed by the
      * first archive's clip count.
      */
-    public static h load(String name) throws IOException {
+    public static MidiClipPlayer load(String name) throws IOException {
         DataInputStream darc = new DataInputStream(resourceClass.getResourceAsStream(name));
         readClips(darc);
         darc.close();
         return instance;
     }
 
-    private static h readClips(DataInput darc) throws IOException {
+    private static MidiClipPlayer readClips(DataInput darc) throws IOException {
         // Archive layout: a clip-count byte, 4 bytes per clip that are skipped here, then each
         // clip as an unsigned-short length followed by that many bytes.
         int count = darc.readUnsignedByte();
         if (instance == null) {
-            instance = new h(count);
+            instance = new MidiClipPlayer(count);
         }
         darc.skipBytes(count * 4);
         for (int i = 0; i < count; ++i) {
@@ -60,7 +60,7 @@ public final class h implements PlayerListener {
         return instance;
     }
 
-    private h(int maxCount) {
+    private MidiClipPlayer(int maxCount) {
         clips = new ByteArrayInputStream[maxCount];
     }
 
