@@ -11,25 +11,23 @@ public final class ChoiceMenu extends ScrollList
   private final int[] lineStart;
   private final int[] lineLength;
   private final int[] lineValues;
-  private final int visibleCount;
   private int selected;
-  private int textOffsetX;
-  private int textWidth;
-  private int textY;
+  private int leftArrowX;
+  private int rightArrowX;
+  private int arrowY;
   private Animation selectedEffect;
   private Animation arrowEffect;
-  private int leftArrowChar;
-  private int rightArrowChar;
+  private int leftArrow;
+  private int rightArrow;
 
-  public ChoiceMenu(BitmapFont paramf, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, int paramInt4)
+  public ChoiceMenu(BitmapFont font, int capacity, int width, int height, boolean wrap, int rowGap)
   {
-    super(paramf, paramInt1, paramInt2, paramInt3, paramBoolean, paramInt4);
-    this.visibleCount = paramInt4;
-    this.rows = ListRow.createArray(paramf, paramInt2, this.visibleRows);
-    this.lineChars = new char[paramInt1][];
-    this.lineStart = new int[paramInt1];
-    this.lineLength = new int[paramInt1];
-    this.lineValues = new int[paramInt1];
+    super(font, capacity, width, height, wrap, rowGap);
+    this.rows = ListRow.createArray(font, width, this.visibleRows);
+    this.lineChars = new char[capacity][];
+    this.lineStart = new int[capacity];
+    this.lineLength = new int[capacity];
+    this.lineValues = new int[capacity];
     setArrows('↑', '↓', '↠','↞');
   }
 
@@ -52,24 +50,24 @@ public final class ChoiceMenu extends ScrollList
     updateRows();
   }
 
-  public final ChoiceMenu addLine(char[] paramArrayOfChar)
+  public final ChoiceMenu addLine(char[] chars)
   {
     // Plain lines take their own position as value.
-    return addLineRange(paramArrayOfChar, 0, paramArrayOfChar.length, lineCount);
+    return addLineRange(chars, 0, chars.length, lineCount);
   }
 
-  public final ChoiceMenu addLineWithValue(char[] paramArrayOfChar, int paramInt)
+  public final ChoiceMenu addLineWithValue(char[] chars, int value)
   {
-    return addLineRange(paramArrayOfChar, 0, paramArrayOfChar.length, paramInt);
+    return addLineRange(chars, 0, chars.length, value);
   }
 
-  private ChoiceMenu addLineRange(char[] paramArrayOfChar, int paramInt1, int paramInt2, int paramInt3) {
+  private ChoiceMenu addLineRange(char[] chars, int start, int length, int value) {
     // Lines past capacity are dropped silently, unlike WrappedTextList which returns -1.
     if (this.lineCount < super.capacity) {
-      this.lineChars[this.lineCount] = paramArrayOfChar;
-      this.lineStart[this.lineCount] = paramInt1;
-      this.lineLength[this.lineCount] = paramInt2;
-      this.lineValues[this.lineCount] = paramInt3;
+      this.lineChars[this.lineCount] = chars;
+      this.lineStart[this.lineCount] = start;
+      this.lineLength[this.lineCount] = length;
+      this.lineValues[this.lineCount] = value;
       this.lineCount += 1;
     }
     return this;
@@ -80,13 +78,13 @@ public final class ChoiceMenu extends ScrollList
     return this.lineValues[this.selected];
   }
 
-  protected final void selectValue(int paramInt) {
-    selectByValue(paramInt, true); } 
-  private void selectByValue(int paramInt, boolean autoScroll) { 
+  protected final void selectValue(int value) {
+    selectByValue(value, true); } 
+  private void selectByValue(int value, boolean autoScroll) { 
 	this.rows[(this.selected - this.topIndex)].setEffect((Animation)null);
     // The last line with a matching value wins; if none match, selection is unchanged.
     for (int i = 0; i < this.lineCount; i++) {
-      if (this.lineValues[i] == paramInt) {
+      if (this.lineValues[i] == value) {
         this.selected = i;
       }
     }
@@ -99,17 +97,17 @@ public final class ChoiceMenu extends ScrollList
     this.rows[(this.selected - this.topIndex)].setEffect(this.selectedEffect);
   }
 
-  private void setArrows(char paramChar1, char paramChar2, char paramChar3,char paramChar4) {
-	  super.setArrows(paramChar1, paramChar2);
-	  this.leftArrowChar = this.font.charToIndex(paramChar3);
-	  this.rightArrowChar = this.font.charToIndex(paramChar4);
+  private void setArrows(char up, char down, char left,char right) {
+	  super.setArrows(up, down);
+	  this.leftArrow = this.font.charToIndex(left);
+	  this.rightArrow = this.font.charToIndex(right);
   }
 
-  public final void setEffects(Animation paramArrayOfAnimation1, Animation paramArrayOfAnimation2, Animation paramArrayOfAnimation3)
+  public final void setEffects(Animation selectedEffect, Animation arrowEffect, Animation scrollEffect)
   {
-	  super.setEffects(paramArrayOfAnimation3);
-	  this.selectedEffect = paramArrayOfAnimation1;
-	  this.arrowEffect = paramArrayOfAnimation2;
+	  super.setEffects(scrollEffect);
+	  this.selectedEffect = selectedEffect;
+	  this.arrowEffect = arrowEffect;
   }
 
   protected final void updateRows()
@@ -122,33 +120,33 @@ public final class ChoiceMenu extends ScrollList
 			  continue;
 
 		  this.rows[i].setChars(this.lineChars[(this.topIndex + i)], this.lineStart[(this.topIndex + i)], this.lineLength[(this.topIndex + i)]);
-		  this.rows[i].align(super.originX, super.originY + i * (this.font.offsetSpan + this.visibleCount), super.alignFlags | 0x40);
+		  this.rows[i].align(super.originX, super.originY + i * (this.font.offsetSpan + this.rowGap), super.alignFlags | 0x40);
 	  }
 
 	  // 选中行两侧箭头的位置
 	  int i = this.selected - this.topIndex;
-	  this.textOffsetX = 0;
-	  this.textWidth = this.rows[i].width;
+	  this.leftArrowX = 0;
+	  this.rightArrowX = this.rows[i].width;
 	  if ((super.alignFlags & 0x4) == 0) {
 		  if ((super.alignFlags & 0x1) != 0) {
 			  // Centred text: arrows sit half the row width either side of originX.
-			  this.textOffsetX = -(this.textWidth /= 2);//宽度是文字长度的一半
+			  this.leftArrowX = -(this.rightArrowX /= 2);//宽度是文字长度的一半
 		  } else if ((super.alignFlags & 0x8) != 0) {
-			  this.textOffsetX = -this.textWidth;
-			  this.textWidth = 0;
+			  this.leftArrowX = -this.rightArrowX;
+			  this.rightArrowX = 0;
 		  }
 	  }
 	  // Four pixels of padding between each arrow and the text.
-	  this.textOffsetX += super.originX - 4;
-	  this.textWidth += super.originX +4;
-	  this.textY = (super.originY + i * (this.font.offsetSpan + this.visibleCount));
+	  this.leftArrowX += super.originX - 4;
+	  this.rightArrowX += super.originX +4;
+	  this.arrowY = (super.originY + i * (this.font.offsetSpan + this.rowGap));
   }
 
-  protected final boolean moveCursor(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  protected final boolean moveCursor(boolean up, boolean down, boolean left, boolean right)
   {
-    if ((paramBoolean1) || (paramBoolean2)) {
+    if (up || down) {
       this.rows[(this.selected - this.topIndex)].setEffect((Animation)null);
-      this.selected = moveSelection(paramBoolean1, paramBoolean2, this.selected);
+      this.selected = moveSelection(up, down, this.selected);
       updateRows();
       this.rows[(this.selected - this.topIndex)].setEffect(this.selectedEffect);
       return true;
@@ -165,22 +163,22 @@ public final class ChoiceMenu extends ScrollList
       this.arrowEffect.advance();
   }
 
-  public final void paintRows(Graphics paramGraphics, int startX, int startY)
+  public final void paintRows(Graphics g, int startX, int startY)
   {
-	  super.paintRows(paramGraphics, startX, startY);
+	  super.paintRows(g, startX, startY);
 	  for (int i = Math.min(this.lineCount, this.visibleRows) - 1; i >= 0; i--)
-		  this.rows[i].paint(paramGraphics, startX, startY);
+		  this.rows[i].paint(g, startX, startY);
 
-	  if (this.leftArrowChar >= 0 && this.rightArrowChar >= 0){
+	  if (this.leftArrow >= 0 && this.rightArrow >= 0){
 		  if (this.arrowEffect != null) {
 			  // 72 is 0x40|0x8: keep y, right-align the left arrow at its x; 68 is 0x40|0x4: keep
 			  // both, for the right arrow.
-			  this.arrowEffect.drawGlyphAligned(super.font, paramGraphics, this.leftArrowChar, startX + this.textOffsetX, startY + this.textY, 72);
-			  this.arrowEffect.drawGlyphAligned(super.font, paramGraphics, this.rightArrowChar, startX + this.textWidth, startY + this.textY, 68);
+			  this.arrowEffect.drawGlyphAligned(super.font, g, this.leftArrow, startX + this.leftArrowX, startY + this.arrowY, 72);
+			  this.arrowEffect.drawGlyphAligned(super.font, g, this.rightArrow, startX + this.rightArrowX, startY + this.arrowY, 68);
 			  return;
 		  }
-		  super.font.drawGlyphAligned(paramGraphics, this.leftArrowChar, startX + this.textOffsetX, startY + this.textY, 72);
-		  super.font.drawGlyphAligned(paramGraphics, this.rightArrowChar, startX + this.textWidth, startY + this.textY, 68);
+		  super.font.drawGlyphAligned(g, this.leftArrow, startX + this.leftArrowX, startY + this.arrowY, 72);
+		  super.font.drawGlyphAligned(g, this.rightArrow, startX + this.rightArrowX, startY + this.arrowY, 68);
 	  }
   }
 }

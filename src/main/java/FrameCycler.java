@@ -12,28 +12,28 @@ public final class FrameCycler
   private int offset;
   private int frameTimer;
 
-  public FrameCycler(int paramInt1, int paramInt2, int paramInt3)
+  public FrameCycler(int frameCount, int frameStep, int stepCount)
   {
-    this.frameCount = paramInt1;
-    this.frameStep = paramInt2;
+    this.frameCount = frameCount;
+    this.frameStep = frameStep;
     // Offset runs 0, step, 2*step up to cycleLength then resets; e.g. step 2, count 3 gives
     // 0,2,4,6,0.
-    this.cycleLength = (paramInt2 * paramInt3);
+    this.cycleLength = (frameStep * stepCount);
   }
 
-  public final void drawChar(BitmapFont paramf, Graphics paramg, char ch, int paramInt2, int paramInt3)
+  public final void drawChar(BitmapFont font, Graphics g, char ch, int x, int y)
   {
-    paramf.drawChar(paramg, ch, paramInt2, paramInt3);
+    font.drawChar(g, ch, x, y);
   }
 
-  public final void drawGlyph(BitmapFont paramf, Graphics paramg, int paramInt1, int paramInt2, int paramInt3)
+  public final void drawGlyph(BitmapFont font, Graphics g, int glyph, int x, int y)
   {
-    paramf.drawGlyph(paramg, paramInt1 + this.offset, paramInt2, paramInt3);
+    font.drawGlyph(g, glyph + this.offset, x, y);
   }
 
-  public final void drawGlyphAligned(BitmapFont paramf, Graphics paramg, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void drawGlyphAligned(BitmapFont font, Graphics g, int glyph, int x, int y, int flags)
   {
-    paramf.drawGlyphAligned(paramg, paramInt1 + this.offset, paramInt2, paramInt3, paramInt4);
+    font.drawGlyphAligned(g, glyph + this.offset, x, y, flags);
   }
 
   public final void advance()

@@ -18,7 +18,7 @@ public final class ListRow implements Placeable {
     int offsetY;
     private static final char[] digitBuffer = new char[8];
 
-    public ListRow(BitmapFont font, int capacity, String initialText) {
+    public ListRow(BitmapFont font, int capacity, String fontName) {
         this.font = font;
         this.capacity = capacity;
         this.glyphs = new short[capacity];
@@ -96,9 +96,9 @@ public final class ListRow implements Placeable {
             chars[length] = ch;
             int glyph = -1;
             if ((glyph = font.charToIndex(src[p])) != -1) {
-                // A mapped glyph without flag bits advances the width but is not stored, and its
+                // A mapped glyph without an image advances the width but is not stored, and its
                 // char slot is overwritten by the next character.
-                if (font.hasFlagBits(glyph)) {
+                if (font.hasImage(glyph)) {
                     glyphs[length] = (short) glyph;
                     offsets[length++] = (short) width;
                 }
@@ -290,11 +290,11 @@ public final class ListRow implements Placeable {
      * The floor of 1 avoids division by zero.
      */
     public static ListRow create(BitmapFont font, int lineWidth) {
-        int glyphAdvance = font.minAdvance;
-        if (glyphAdvance < 1) {
-            glyphAdvance = 1;
+        int minAdvance = font.minAdvance;
+        if (minAdvance < 1) {
+            minAdvance = 1;
         }
-        return new ListRow(font, lineWidth / glyphAdvance, font.fontName);
+        return new ListRow(font, lineWidth / minAdvance, font.fontName);
     }
 
     public static ListRow createWithText(BitmapFont font, char[] text) {

@@ -16,24 +16,24 @@ public final class ShakeAnimator
 
   public ShakeAnimator() { this(0, 0); }
 
-  public ShakeAnimator(int paramInt1, int paramInt2)
+  public ShakeAnimator(int direction, int span)
   {
-    this.direction = paramInt1;
-    this.span = paramInt2;
+    this.direction = direction;
+    this.span = span;
   }
 
 
 
-  public final void drawGlyph(BitmapFont paramf, Graphics paramg, int paramInt1, int paramInt2, int paramInt3)
+  public final void drawGlyph(BitmapFont font, Graphics g, int glyph, int x, int y)
   {
     switch (this.direction) {
     case 0:
       // Alternate glyphs within one frame move opposite ways, since phase counts draws and advance
       // resets it.
-      paramf.drawGlyph(paramg, paramInt1, paramInt2, paramInt3 + ((this.phase & 1) == 0 ? -this.offset : this.offset));
+      font.drawGlyph(g, glyph, x, y + ((this.phase & 1) == 0 ? -this.offset : this.offset));
       break;
     case 1:
-      paramf.drawGlyph(paramg, paramInt1, paramInt2 + ((this.phase & 1) == 0 ? -this.offset : this.offset), paramInt3);
+      font.drawGlyph(g, glyph, x + ((this.phase & 1) == 0 ? -this.offset : this.offset), y);
       break;
     default:
       break;
@@ -41,13 +41,13 @@ public final class ShakeAnimator
     this.phase += 1;
   }
 
-  public final void drawGlyphAligned(BitmapFont paramf, Graphics paramg, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public final void drawGlyphAligned(BitmapFont font, Graphics g, int glyph, int x, int y, int flags) {
     switch (this.direction) {
     case 0:
-      paramf.drawGlyphAligned(paramg, paramInt1, paramInt2, paramInt3 + ((this.phase & 1) == 0 ? -this.offset : this.offset), paramInt4);
+      font.drawGlyphAligned(g, glyph, x, y + ((this.phase & 1) == 0 ? -this.offset : this.offset), flags);
       break;
     case 1:
-      paramf.drawGlyphAligned(paramg, paramInt1, paramInt2 + ((this.phase & 1) == 0 ? -this.offset : this.offset), paramInt3, paramInt4);
+      font.drawGlyphAligned(g, glyph, x + ((this.phase & 1) == 0 ? -this.offset : this.offset), y, flags);
       break;
     default:
       break;
@@ -55,13 +55,13 @@ public final class ShakeAnimator
     this.phase += 1;
   }
 
-  public final void drawChar(BitmapFont paramf, Graphics paramg, char ch, int paramInt2, int paramInt3) {
+  public final void drawChar(BitmapFont font, Graphics g, char ch, int x, int y) {
     switch (this.direction) {
     case 0:
-      paramf.drawChar(paramg, ch, paramInt2, paramInt3 + ((this.phase & 1) == 0 ? -this.offset : this.offset));
+      font.drawChar(g, ch, x, y + ((this.phase & 1) == 0 ? -this.offset : this.offset));
       break;
     case 1:
-      paramf.drawChar(paramg, ch, paramInt2 + ((this.phase & 1) == 0 ? -this.offset : this.offset), paramInt3);
+      font.drawChar(g, ch, x + ((this.phase & 1) == 0 ? -this.offset : this.offset), y);
       break;
     default:
       break;

@@ -10,22 +10,20 @@ public final class WrappedTextList extends ScrollList
   private final int[] lineStart;
   private final int[] lineLength;
   private final Animation[] lineEffects;
-  private final int visibleCount;
-  private int[] lineWidths = null;
-  public WrappedTextList(BitmapFont paramf, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, int paramInt4)
+  private int[] columnWidths = null;
+  public WrappedTextList(BitmapFont font, int capacity, int width, int height, boolean wrap, int rowGap)
   {
-    super(paramf, paramInt1, paramInt2, paramInt3, paramBoolean, paramInt4);
-    this.visibleCount = paramInt4;
-    this.rows = ListRow.createArray(paramf, paramInt2, this.visibleRows);
-    this.lineChars = new char[paramInt1][];
-    this.lineStart = new int[paramInt1];
-    this.lineLength = new int[paramInt1];
-    this.lineEffects = new Animation[paramInt1];
+    super(font, capacity, width, height, wrap, rowGap);
+    this.rows = ListRow.createArray(font, width, this.visibleRows);
+    this.lineChars = new char[capacity][];
+    this.lineStart = new int[capacity];
+    this.lineLength = new int[capacity];
+    this.lineEffects = new Animation[capacity];
   }
 
-  public WrappedTextList(BitmapFont paramf, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3)
+  public WrappedTextList(BitmapFont font, int capacity, int width, boolean wrap, int rowGap)
   {
-    this(paramf, paramInt1, paramInt2, ScrollList.heightFor(paramInt1, paramf.offsetSpan, paramInt3), paramBoolean, paramInt3);
+    this(font, capacity, width, ScrollList.heightFor(capacity, font.offsetSpan, rowGap), wrap, rowGap);
   }
   // 清空行
   public final void clearLines()
@@ -38,27 +36,27 @@ public final class WrappedTextList extends ScrollList
     super.clearLines();
   }
 
-  public final void setWidths(int[] paramArrayOfInt)
+  public final void setWidths(int[] columnWidths)
   {
-    this.lineWidths = paramArrayOfInt;
+    this.columnWidths = columnWidths;
   }
 
-  public final int addLine(char[] paramArrayOfChar)
+  public final int addLine(char[] chars)
   {
-    return addLineRange(paramArrayOfChar, 0, paramArrayOfChar.length);
+    return addLineRange(chars, 0, chars.length);
   }
 
   /**
    * Stores the array by reference; later changes to it show in the list. Returns -1 once capacity
    * is full and the line is dropped.
    */
-  private int addLineRange(char[] paramArrayOfChar, int paramInt1, int paramInt2)
+  private int addLineRange(char[] chars, int start, int length)
   {
     if (this.lineCount < super.capacity)
     {
-      this.lineChars[this.lineCount] = paramArrayOfChar;
-      this.lineStart[this.lineCount] = paramInt1;
-      this.lineLength[this.lineCount] = paramInt2;
+      this.lineChars[this.lineCount] = chars;
+      this.lineStart[this.lineCount] = start;
+      this.lineLength[this.lineCount] = length;
       return ++this.lineCount - 1;
     }
 
@@ -66,20 +64,20 @@ public final class WrappedTextList extends ScrollList
   }
 
 
-  public final void wrapText(char[] paramArrayOfChar)
+  public final void wrapText(char[] chars)
   {
-    wrapRange(paramArrayOfChar, 0, paramArrayOfChar.length);
+    wrapRange(chars, 0, chars.length);
   }
 
   /**
-   * paramInt2 is used as the end index, not a length, so wrapText passes the array length.
+   * end is an index, not a length, so wrapText passes the array length.
    */
-  public final void wrapRange(char[] paramArrayOfChar, int paramInt1, int paramInt2)
+  public final void wrapRange(char[] chars, int start, int end)
   {
-	int i = paramInt1;
+	int i = start;
 	int codeIndex;
 	// 去掉末尾的空格和零宽空格
-	for (codeIndex = paramInt2;(codeIndex > 0 )&&((paramArrayOfChar[(codeIndex - 1)] == ' ')||(paramArrayOfChar[(codeIndex - 1)] == '\u200b'));codeIndex--){
+	for (codeIndex = end;(codeIndex > 0 )&&((chars[(codeIndex - 1)] == ' ')||(chars[(codeIndex - 1)] == '\u200b'));codeIndex--){
 	}
 	int j = i;
 	int k = 0;
@@ -89,16 +87,16 @@ public final class WrappedTextList extends ScrollList
 	  for (j =i;j < codeIndex; j++){
 		      // When the run from k reaches maxWidth, emit up to the previous char; the k<i check
 		      // stops an endless break on a single over-wide char.
-		      if((super.font.measure(paramArrayOfChar,k,j-k)>=this.maxWidth) && (k<i)){
+		      if((super.font.measure(chars,k,j-k)>=this.maxWidth) && (k<i)){
 		    	  int L = lastIndex-k;
 		    	  // A line keeps the char that reached maxWidth, e.g. k=0, lastIndex=5 emits 6 chars.
 		    	  int dgap = L+1;
-		    	  addLineRange(paramArrayOfChar,k,dgap);
+		    	  addLineRange(chars,k,dgap);
 		    	  k=i;
 		      }
 		      // A newline ends a line and is left out of it.
-		      if((j<codeIndex) && (paramArrayOfChar[j]=='\n')){
-		    	  addLineRange(paramArrayOfChar,k,j-k);
+		      if((j<codeIndex) && (chars[j]=='\n')){
+		    	  addLineRange(chars,k,j-k);
 		    	  k=j+1;
 		      }
 		      i=j+1;
@@ -107,24 +105,24 @@ public final class WrappedTextList extends ScrollList
 	    }
 		// Emits what remains after the last break; a text of only spaces adds no line.
 		if(j==codeIndex && j-k > 0){
-			addLineRange(paramArrayOfChar,k,j-k);
+			addLineRange(chars,k,j-k);
 		}
   }
 
-  public final int layoutString(String paramString){
-    return layoutChars(paramString.toCharArray());
+  public final int layoutString(String text){
+    return layoutChars(text.toCharArray());
   }
 
-  public final int layoutChars(char[] paramArrayOfChar){
-    return layoutRange(paramArrayOfChar, 0, paramArrayOfChar.length);
+  public final int layoutChars(char[] chars){
+    return layoutRange(chars, 0, chars.length);
   }
 
   /**
    * Clearing first matters: wrapRange appends after the current lineCount.
    */
-  private int layoutRange(char[] paramArrayOfChar, int paramInt1, int paramInt2){
+  private int layoutRange(char[] chars, int start, int end){
     clearLines();
-    wrapRange(paramArrayOfChar, paramInt1, paramInt2);
+    wrapRange(chars, start, end);
     resetSelection();
     return this.lineCount;
   }
@@ -134,9 +132,9 @@ public final class WrappedTextList extends ScrollList
 	//单行切换显示
     int i = 0; for (int j = this.topIndex; i < this.visibleRows; j++){
       if (j < this.lineCount){
-    	  this.rows[i].setColumns(this.lineChars[j], this.lineStart[j], this.lineLength[j], this.lineWidths);
-        // Row pitch is font line height plus visibleCount; flag 0x40 keeps rows at their own y.
-        this.rows[i].setEffect(this.lineEffects[j]).align(super.originX, super.originY + i * (this.font.offsetSpan + this.visibleCount), super.alignFlags | 0x40);
+    	  this.rows[i].setColumns(this.lineChars[j], this.lineStart[j], this.lineLength[j], this.columnWidths);
+        // Row pitch is font line height plus rowGap; flag 0x40 keeps rows at their own y.
+        this.rows[i].setEffect(this.lineEffects[j]).align(super.originX, super.originY + i * (this.font.offsetSpan + this.rowGap), super.alignFlags | 0x40);
       }
       else{
         this.rows[i].clear();
@@ -145,9 +143,9 @@ public final class WrappedTextList extends ScrollList
     }
   }
 
-  protected final boolean moveCursor(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  protected final boolean moveCursor(boolean up, boolean down, boolean left, boolean right)
   {
-    if (paramBoolean1) {
+    if (up) {
       // Scrolling up past the top wraps only when wrap is set, to the last line.
       if ((this.topIndex > 0) || (this.wrap)) {
         this.topIndex -= 1;
@@ -155,7 +153,7 @@ public final class WrappedTextList extends ScrollList
           this.topIndex = Math.max(this.lineCount - 1, 0);
       }
     }
-    if (paramBoolean2) {
+    if (down) {
       // Scrolling down stops once the last line is visible unless wrap is set, then returns to 0.
       if ((this.topIndex + this.visibleRows < this.lineCount) || (this.wrap)) {
         this.topIndex += 1;
@@ -164,17 +162,17 @@ public final class WrappedTextList extends ScrollList
       }
     }
     updateRows();
-    if ((paramBoolean1) || (paramBoolean2)){
+    if (up || down){
       return true;
     }
     return false;
   }
 
-  public final void paintRows(Graphics paramg, int paramInt1, int paramInt2)
+  public final void paintRows(Graphics g, int x, int y)
   {
-    super.paintRows(paramg, paramInt1, paramInt2);
+    super.paintRows(g, x, y);
     // Paints bottom row first so upper rows overlap lower ones.
     for (int i = Math.min(this.lineCount, this.visibleRows) - 1; i >= 0; i--)
-      this.rows[i].paint(paramg, paramInt1, paramInt2);
+      this.rows[i].paint(g, x, y);
   }
 }
