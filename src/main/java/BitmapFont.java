@@ -12,18 +12,6 @@ import javax.microedition.lcdui.Image;
 public final class BitmapFont {
 
 
-	  static
-	  {
-	    try
-	    {
-	      Class.forName("p");
-	    }
-	    catch (ClassNotFoundException localClassNotFoundException)
-	    {
-	      new Object().getClass();
-	    }
-	  }
-
 	  /**
 	   * Shared by every readImage call and only grown, never shrunk, so it is not safe for
 	   * concurrent loads.

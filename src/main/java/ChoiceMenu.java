@@ -42,7 +42,7 @@ public final class ChoiceMenu extends ScrollList
   public final void resetSelection()
   {
     for (int i = 0; i < this.visibleRows; i++)
-    	this.rows[i].setEffect((Animation)null);
+    	this.rows[i].setEffect(null);
     this.selected = 0;
     // Assumes at least one visible row.
     this.rows[0].setEffect(this.selectedEffect);
@@ -81,7 +81,7 @@ public final class ChoiceMenu extends ScrollList
   protected final void selectValue(int value) {
     selectByValue(value, true); } 
   private void selectByValue(int value, boolean autoScroll) { 
-	this.rows[(this.selected - this.topIndex)].setEffect((Animation)null);
+	this.rows[(this.selected - this.topIndex)].setEffect(null);
     // The last line with a matching value wins; if none match, selection is unchanged.
     for (int i = 0; i < this.lineCount; i++) {
       if (this.lineValues[i] == value) {
@@ -145,7 +145,7 @@ public final class ChoiceMenu extends ScrollList
   protected final boolean moveCursor(boolean up, boolean down, boolean left, boolean right)
   {
     if (up || down) {
-      this.rows[(this.selected - this.topIndex)].setEffect((Animation)null);
+      this.rows[(this.selected - this.topIndex)].setEffect(null);
       this.selected = moveSelection(up, down, this.selected);
       updateRows();
       this.rows[(this.selected - this.topIndex)].setEffect(this.selectedEffect);

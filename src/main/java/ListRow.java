@@ -92,8 +92,7 @@ public final class ListRow implements Placeable {
             count = capacity - length;
         }
         for (int i = 0, p = start; i < count; ++i, ++p) {
-            char ch = src[p];
-            chars[length] = ch;
+            chars[length] = src[p];
             int glyph = -1;
             if ((glyph = font.charToIndex(src[p])) != -1) {
                 // A mapped glyph without an image advances the width but is not stored, and its

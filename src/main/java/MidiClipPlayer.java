@@ -3,7 +3,6 @@ import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -119,7 +118,7 @@ public final class MidiClipPlayer implements PlayerListener {
             // starts.
             try {
                 if (player.getState() != Player.STARTED) {
-                    VolumeControl volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                    VolumeControl volume = (VolumeControl) player.getControl("VolumeControl");
                     volume.setLevel(100);
                     player.start();
                 }

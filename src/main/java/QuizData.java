@@ -26,7 +26,7 @@ public class QuizData {
 	 */
 	static// 资源加载所用的类
 	  {
-	    Object loadclass = null;
+	    Class loadclass;
 	    try
 	    {
 	      loadclass = Class.forName("u");
@@ -35,7 +35,7 @@ public class QuizData {
 	    {
 	    	loadclass = new Object().getClass();
 	    }
-	    resourceClass = (Class)loadclass;
+	    resourceClass = loadclass;
 	  }
 	public final void clearData(){
 		this.questions = null;
@@ -47,71 +47,50 @@ public class QuizData {
 	public final void loadData() throws  IOException
 	  {
 		 System.out.println("begin:");
-		    Class baseClass = resourceClass;
-		    String file_name = "/ques.dat";
-		    Class destClass = baseClass;
-		    DataInputStream stream1 = null;
-		    stream1 = new DataInputStream(ResourceLoader.openStream(destClass, file_name));
+		    DataInputStream stream = new DataInputStream(ResourceLoader.openStream(resourceClass, "/ques.dat"));
 		    // Each file is an int count followed by that many UTF strings; a short file throws and
 		    // leaves later arrays null.
-		    this.questions = new String[stream1.readInt()];
+		    this.questions = new String[stream.readInt()];
 		    for (int i = 0; i < this.questions.length; i++)
-		    	this.questions[i] = stream1.readUTF();
-		    stream1.close();
+		    	this.questions[i] = stream.readUTF();
+		    stream.close();
 		    System.out.println("ques.dat over");
-		    baseClass = resourceClass;
-		    file_name = "/ans1.dat";
-		    destClass = baseClass;
-		    stream1 = null;
-		    stream1 = new DataInputStream(ResourceLoader.openStream(destClass, file_name));
-		    this.answers1 = new String[stream1.readInt()];
+		    stream = new DataInputStream(ResourceLoader.openStream(resourceClass, "/ans1.dat"));
+		    this.answers1 = new String[stream.readInt()];
 		    for (int i = 0; i < this.answers1.length; i++)
-		    	this.answers1[i] = stream1.readUTF();
-		    stream1.close();
+		    	this.answers1[i] = stream.readUTF();
+		    stream.close();
 		    System.out.println("ans1.dat over");
-		    baseClass = resourceClass;
-		    file_name = "/ans2.dat";
-		    destClass = baseClass;
-		    stream1 = null;
-		    stream1 = new DataInputStream(ResourceLoader.openStream(destClass, file_name));
-		    answers2 = new String[stream1.readInt()];
+		    stream = new DataInputStream(ResourceLoader.openStream(resourceClass, "/ans2.dat"));
+		    answers2 = new String[stream.readInt()];
 		    for (int i = 0; i < answers2.length; i++)
-		    	this.answers2[i] = stream1.readUTF();
-		    stream1.close();
+		    	this.answers2[i] = stream.readUTF();
+		    stream.close();
 		    System.out.println("ans2.dat over");
 		    
-		    baseClass = resourceClass;
-		    file_name = "/ans3.dat";
-		    destClass = baseClass;
-		    stream1 = null;
-		    stream1 = new DataInputStream(ResourceLoader.openStream(destClass, file_name));
-		    answers3 = new String[stream1.readInt()];
+		    stream = new DataInputStream(ResourceLoader.openStream(resourceClass, "/ans3.dat"));
+		    answers3 = new String[stream.readInt()];
 		    for (int i = 0; i < answers3.length; i++)
-		    	this.answers3[i] = stream1.readUTF();
-		    stream1.close();
+		    	this.answers3[i] = stream.readUTF();
+		    stream.close();
 		    System.out.println("ans3.dat");
 	  }
 
 	public final String getEntry(int index){
 		String q = "";
-		String[] str1;
 		// Entries interleave by four: index 4n is question n, 4n+1..4n+3 its answers.
 		switch(index % 4){
 		case 0:
-			str1 = questions;
-			q = str1[(index / 4)];
+			q = questions[(index / 4)];
 			break;
 		case 1:
-			str1 = answers1;
-			q = str1[(index / 4)];
+			q = answers1[(index / 4)];
 			break;
 		case 2:
-			str1 = answers2;
-			q = str1[(index / 4)];
+			q = answers2[(index / 4)];
 			break;
 		case 3:
-			str1 = answers3;
-			q = str1[(index / 4)];
+			q = answers3[(index / 4)];
 			break;
 		}
 		return q;
@@ -133,15 +112,7 @@ public class QuizData {
 	  {
 	    try
 	    {
-	      Class baseClass;
-	      String file_name;
-	      Class destClass;
-	      DataInputStream stream = null;
-	      baseClass = resourceClass;
-	      file_name = "/cate.dat";
-	      destClass = baseClass;
-	      stream = null;
-	      stream = new DataInputStream(ResourceLoader.openStream(destClass, file_name));
+	      DataInputStream stream = new DataInputStream(ResourceLoader.openStream(resourceClass, "/cate.dat"));
 
 	      // Reads the file again on every getCategoryIndex call and rebuilds the table.
 	      this.categories = new String[stream.readInt()];
@@ -179,19 +150,19 @@ public class QuizData {
 	      stream.close();
 	      this.categories = null;
 	    }
-	    catch (Exception localException) {
-	      localException.printStackTrace();
+	    catch (Exception ex) {
+	      ex.printStackTrace();
 	    }
 	  }
 
 	  public final String[] getCategoryNames()
 	  {
 
-	    int tmp = 0;
+	    int count = 0;
 	    // Counts names up to the first empty slot, relying on contiguous filling.
 	    for (int i=0;((i<this.categoryNames.length)&&(!this.categoryNames[i].equals("")));i++)
-	      tmp++;
-	    String [] cateNames = new String[tmp];
+	      count++;
+	    String [] cateNames = new String[count];
 	    for (int i=0;i<cateNames.length;i++)
 	      cateNames[i] = this.categoryNames[i];
 	    return cateNames;

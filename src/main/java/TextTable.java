@@ -15,10 +15,6 @@ public final class TextTable {
     private final char[][] values;
     private int currentPage = -1;
 
-    static {
-        (new char[1])[0] = '|';
-    }
-
     public TextTable(String resourceName) throws IOException {
         this.resourceName = resourceName;
         DataInputStream darc;
@@ -67,9 +63,7 @@ public final class TextTable {
                 int count;
                 // Shared texts, followed by the texts of the selected page
                 for (count = darc.readUnsignedByte(); count > 0; --count) {
-                    int textId;
-                    pageText[textId = darc.readUnsignedByte()] = darc.readUTF().toCharArray();
-                    new String(pageText[textId]);
+                    pageText[darc.readUnsignedByte()] = darc.readUTF().toCharArray();
                 }
                 // Skips one 2-byte entry per earlier page, then the amount held in this page's
                 // entry plus 2, reaching the page's own texts.
@@ -77,11 +71,9 @@ public final class TextTable {
                 darc.skipBytes(darc.readUnsignedShort() + 2);
                 if ((count = darc.readUnsignedByte()) > 0) {
                     while (count > 0) {
-                        int textId;
                         // Page texts overwrite shared ones in the same slot; slots this page does
                         // not list keep earlier text.
-                        pageText[textId = darc.readUnsignedByte()] = darc.readUTF().toCharArray();
-                        new String(pageText[textId]);
+                        pageText[darc.readUnsignedByte()] = darc.readUTF().toCharArray();
                         --count;
                     }
                 }
