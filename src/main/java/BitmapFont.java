@@ -4,6 +4,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Bitmap font read from a packed stream: a character range, a glyph-index lookup, per-glyph atlas
@@ -81,7 +82,7 @@ public final class BitmapFont {
 	  {
 	    // With no positive advance this stays Integer.MAX_VALUE, so callers must not add it to
 	    // anything unchecked.
-	    int min = 2147483647;
+	    int min = Integer.MAX_VALUE;
 	    for (int j = 0; j < count; j++) {
 	      if ((advances[j] > 0) && (advances[j] < min))
 	        min = advances[j];
@@ -164,7 +165,7 @@ public final class BitmapFont {
 	   */
 	  public final void drawChar(Graphics g, char ch, int drawOffsetX, int drawOffsetY) {
 		g.setColor(0);
-		Font font = Font.getFont(0,0,8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(font);
 
 		if(fontName.equals("textFont")){
@@ -182,23 +183,23 @@ public final class BitmapFont {
 	  {
 	    int frame = this.glyphFrames[glyph];
 	    g.setColor(0);
-	    // Frame layout: x bits 0-8, y bits 9-17, width 18-24, height 25-31; anchor 20 is TOP|LEFT.
-	    g.drawRegion(this.atlas, frame >> 0 & 0x1FF, frame >> 9 & 0x1FF, frame >> 18 & 0x7F, frame >> 25 & 0x7F, 0, x + this.glyphX[glyph], y + this.glyphY[glyph], 20);
+	    // Frame layout: x bits 0-8, y bits 9-17, width 18-24, height 25-31.
+	    g.drawRegion(this.atlas, frame >> 0 & 0x1FF, frame >> 9 & 0x1FF, frame >> 18 & 0x7F, frame >> 25 & 0x7F, Sprite.TRANS_NONE, x + this.glyphX[glyph], y + this.glyphY[glyph], Graphics.TOP | Graphics.LEFT);
 	  }
 
 	  public final void drawGlyphAligned(Graphics g, int glyph, int x, int y, int flags)
 	  {
-	    // Flag 0x4 keeps x as given; otherwise 0x1 centres on the advance and 0x8 right-aligns.
-	    // 0x40 likewise keeps y; 0x10 and 0x20 shift by the offsets.
-	    if ((flags & 0x4) == 0)
-	      if ((flags & 0x1) != 0)
+	    // LEFT keeps x as given; otherwise HCENTER centres on the advance and RIGHT right-aligns.
+	    // BASELINE likewise keeps y; TOP and BOTTOM shift by the offsets.
+	    if ((flags & Graphics.LEFT) == 0)
+	      if ((flags & Graphics.HCENTER) != 0)
 	        x -= (this.glyphAdvance[glyph] >> 1);
-	      else if ((flags & 0x8) != 0)
+	      else if ((flags & Graphics.RIGHT) != 0)
 	        x -= this.glyphAdvance[glyph];
-	    if ((flags & 0x40) == 0)
-	      if ((flags & 0x10) != 0)
+	    if ((flags & Graphics.BASELINE) == 0)
+	      if ((flags & Graphics.TOP) != 0)
 	        y -= this.offsetMin;
-	      else if ((flags & 0x20) != 0) {
+	      else if ((flags & Graphics.BOTTOM) != 0) {
 	        y -= this.offsetMax;
 	      }
 	    drawGlyph(g, glyph, x, y);

@@ -120,18 +120,18 @@ public final class ChoiceMenu extends ScrollList
 			  continue;
 
 		  this.rows[i].setChars(this.lineChars[(this.topIndex + i)], this.lineStart[(this.topIndex + i)], this.lineLength[(this.topIndex + i)]);
-		  this.rows[i].align(super.originX, super.originY + i * (this.font.offsetSpan + this.rowGap), super.alignFlags | 0x40);
+		  this.rows[i].align(super.originX, super.originY + i * (this.font.offsetSpan + this.rowGap), super.alignFlags | Graphics.BASELINE);
 	  }
 
 	  // 选中行两侧箭头的位置
 	  int i = this.selected - this.topIndex;
 	  this.leftArrowX = 0;
 	  this.rightArrowX = this.rows[i].width;
-	  if ((super.alignFlags & 0x4) == 0) {
-		  if ((super.alignFlags & 0x1) != 0) {
+	  if ((super.alignFlags & Graphics.LEFT) == 0) {
+		  if ((super.alignFlags & Graphics.HCENTER) != 0) {
 			  // Centred text: arrows sit half the row width either side of originX.
 			  this.leftArrowX = -(this.rightArrowX /= 2);//宽度是文字长度的一半
-		  } else if ((super.alignFlags & 0x8) != 0) {
+		  } else if ((super.alignFlags & Graphics.RIGHT) != 0) {
 			  this.leftArrowX = -this.rightArrowX;
 			  this.rightArrowX = 0;
 		  }
@@ -171,14 +171,13 @@ public final class ChoiceMenu extends ScrollList
 
 	  if (this.leftArrow >= 0 && this.rightArrow >= 0){
 		  if (this.arrowEffect != null) {
-			  // 72 is 0x40|0x8: keep y, right-align the left arrow at its x; 68 is 0x40|0x4: keep
-			  // both, for the right arrow.
-			  this.arrowEffect.drawGlyphAligned(super.font, g, this.leftArrow, startX + this.leftArrowX, startY + this.arrowY, 72);
-			  this.arrowEffect.drawGlyphAligned(super.font, g, this.rightArrow, startX + this.rightArrowX, startY + this.arrowY, 68);
+			  // The left arrow is right-aligned at its x, the right arrow left-aligned; y is kept.
+			  this.arrowEffect.drawGlyphAligned(super.font, g, this.leftArrow, startX + this.leftArrowX, startY + this.arrowY, Graphics.BASELINE | Graphics.RIGHT);
+			  this.arrowEffect.drawGlyphAligned(super.font, g, this.rightArrow, startX + this.rightArrowX, startY + this.arrowY, Graphics.BASELINE | Graphics.LEFT);
 			  return;
 		  }
-		  super.font.drawGlyphAligned(g, this.leftArrow, startX + this.leftArrowX, startY + this.arrowY, 72);
-		  super.font.drawGlyphAligned(g, this.rightArrow, startX + this.rightArrowX, startY + this.arrowY, 68);
+		  super.font.drawGlyphAligned(g, this.leftArrow, startX + this.leftArrowX, startY + this.arrowY, Graphics.BASELINE | Graphics.RIGHT);
+		  super.font.drawGlyphAligned(g, this.rightArrow, startX + this.rightArrowX, startY + this.arrowY, Graphics.BASELINE | Graphics.LEFT);
 	  }
   }
 }

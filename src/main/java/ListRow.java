@@ -196,24 +196,24 @@ public final class ListRow implements Placeable {
     }
 
     /**
-     * Bit 4 skips horizontal alignment; 1 centres, rounding the shift up (width 7 moves x left by
-     * 4); 8 right-aligns. Bit 64 skips vertical alignment; 16, 32 and 2 shift y by the font's
-     * offsets. Only the offset is stored, and paint applies it.
+     * LEFT skips horizontal alignment; HCENTER centres, rounding the shift up (width 7 moves x left
+     * by 4); RIGHT right-aligns. BASELINE skips vertical alignment; TOP, BOTTOM and VCENTER shift y
+     * by the font's offsets. Only the offset is stored, and paint applies it.
      */
     public final Placeable align(int x, int y, int options) {
-        if ((options & 4) == 0) {
-            if ((options & 1) != 0) {
+        if ((options & Graphics.LEFT) == 0) {
+            if ((options & Graphics.HCENTER) != 0) {
                 x -= (width + 1) / 2;
-            } else if ((options & 8) != 0) {
+            } else if ((options & Graphics.RIGHT) != 0) {
                 x -= width;
             }
         }
-        if ((options & 64) == 0) {
-            if ((options & 16) != 0) {
+        if ((options & Graphics.BASELINE) == 0) {
+            if ((options & Graphics.TOP) != 0) {
                 y -= font.offsetMin;
-            } else if ((options & 32) != 0) {
+            } else if ((options & Graphics.BOTTOM) != 0) {
                 y -= font.offsetMax;
-            } else if ((options & 2) != 0) {
+            } else if ((options & Graphics.VCENTER) != 0) {
                 y += font.offsetSpan / 2;
             }
         }

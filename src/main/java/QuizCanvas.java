@@ -127,17 +127,18 @@ final class QuizCanvas extends Canvas implements Runnable {
         for (int i = 0; i < pages; ++i) {
             languageMenu.addLineWithValue(table.getKey(i), i);
         }
-        languageMenu.align(getWidth() / 2, 70, 1);
+        languageMenu.align(getWidth() / 2, 70, Graphics.HCENTER);
         languageMenu.resetSelection();
         screen = LANGUAGE;
     }
 
     private void chooseLanguage() {
         table.selectPage(languageMenu.selectedValue());
-        title.setChars(table.getPageChars(TITLE_TEXT)).align(getWidth() / 2, 24, 1);
+        title.setChars(table.getPageChars(TITLE_TEXT)).align(getWidth() / 2, 24, Graphics.HCENTER);
         label.setChars(table.getPageChars(QUESTION_TEXT)).align(4, 24, 0);
         number.align(label.getWidth() + 10, 24, 0);
-        exitLabel.setChars(table.getPageChars(EXIT_TEXT)).align(getWidth() - 4, getHeight() - 2, 8);
+        exitLabel.setChars(table.getPageChars(EXIT_TEXT))
+                .align(getWidth() - 4, getHeight() - 2, Graphics.RIGHT);
         quiz = new QuizData(0, 0, 0, 0, 0, 0, 0);
         try {
             quiz.loadData();
@@ -152,7 +153,7 @@ final class QuizCanvas extends Canvas implements Runnable {
             categoryMenu.addLineWithValue(names[i].toCharArray(), i);
         }
         categoryMenu.setEffects(new ShakeAnimator(0, 1), new FrameCycler(2, 1, 1), null);
-        categoryMenu.align(getWidth() / 2, 64, 1);
+        categoryMenu.align(getWidth() / 2, 64, Graphics.HCENTER);
         categoryMenu.resetSelection();
         screen = CATEGORY;
     }

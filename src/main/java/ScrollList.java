@@ -94,10 +94,10 @@ public abstract class ScrollList implements Placeable
   protected void updateRows()
   {
     this.arrowX = this.originX + this.maxWidth;
-    if ((this.alignFlags & 0x4) == 0) {
-      if ((this.alignFlags & 0x1) != 0)
+    if ((this.alignFlags & Graphics.LEFT) == 0) {
+      if ((this.alignFlags & Graphics.HCENTER) != 0)
         this.arrowX -= this.maxWidth / 2;
-      else if ((this.alignFlags & 0x8) != 0)
+      else if ((this.alignFlags & Graphics.RIGHT) != 0)
         this.arrowX -= this.maxWidth;
     }
     this.upY = this.originY + this.font.offsetMin;
@@ -135,11 +135,11 @@ public abstract class ScrollList implements Placeable
 
   public void paintRows(Graphics g, int x, int y)
   {
-    // 0x18 right-aligns the up arrow below y, 0x28 the down arrow above it.
+    // The up arrow hangs below y, the down arrow stands on it; both right-aligned.
     if (this.showUp)
-      drawArrow(g, this.upArrow, x + this.arrowX, y + this.upY, 0x18);
+      drawArrow(g, this.upArrow, x + this.arrowX, y + this.upY, Graphics.TOP | Graphics.RIGHT);
     if (this.showDown)
-      drawArrow(g, this.downArrow, x + this.arrowX, y + this.downY, 0x28);
+      drawArrow(g, this.downArrow, x + this.arrowX, y + this.downY, Graphics.BOTTOM | Graphics.RIGHT);
   }
 
   private void drawArrow(Graphics g, int glyph, int x, int y, int flags)

@@ -133,8 +133,8 @@ public final class WrappedTextList extends ScrollList
     int i = 0; for (int j = this.topIndex; i < this.visibleRows; j++){
       if (j < this.lineCount){
     	  this.rows[i].setColumns(this.lineChars[j], this.lineStart[j], this.lineLength[j], this.columnWidths);
-        // Row pitch is font line height plus rowGap; flag 0x40 keeps rows at their own y.
-        this.rows[i].setEffect(this.lineEffects[j]).align(super.originX, super.originY + i * (this.font.offsetSpan + this.rowGap), super.alignFlags | 0x40);
+        // Row pitch is font line height plus rowGap; BASELINE keeps rows at their own y.
+        this.rows[i].setEffect(this.lineEffects[j]).align(super.originX, super.originY + i * (this.font.offsetSpan + this.rowGap), super.alignFlags | Graphics.BASELINE);
       }
       else{
         this.rows[i].clear();

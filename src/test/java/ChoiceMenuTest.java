@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 public class ChoiceMenuTest {
@@ -10,7 +12,7 @@ public class ChoiceMenuTest {
         for (int i = 1; i <= 4; ++i) {
             menu.addLineWithValue(("line" + i).toCharArray(), 10 * i);
         }
-        menu.align(50, 20, 1);
+        menu.align(50, 20, Graphics.HCENTER);
         menu.resetSelection();
         return menu;
     }

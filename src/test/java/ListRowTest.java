@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 public class ListRowTest {
@@ -31,13 +33,13 @@ public class ListRowTest {
         ListRow row = ListRow.create(Phone.font(), 160).setText("\u2191abcd\u2191");
         // Font advances while every glyph so far is mapped, estimates after an unmapped one.
         assertEquals(8 + 40 + 20, row.getWidth());
-        row.align(100, 50, 1);
+        row.align(100, 50, Graphics.HCENTER);
         assertEquals(66, row.offsetX);
         assertEquals(50, row.offsetY);
-        row.align(100, 50, 8 | 16);
+        row.align(100, 50, Graphics.RIGHT | Graphics.TOP);
         assertEquals(32, row.offsetX);
         assertEquals(66, row.offsetY);
-        row.align(100, 50, 4 | 2);
+        row.align(100, 50, Graphics.LEFT | Graphics.VCENTER);
         assertEquals(100, row.offsetX);
         assertEquals(58, row.offsetY);
     }
