@@ -78,7 +78,7 @@ public final class ShakeAnimator
       // Offset changes once every span+1 ticks.
       this.holdCounter = this.span;
       if (this.reversed) {
-        // Offset swings between -1 and 0 and back, so the shake is at most one pixel.
+        // Offset swings between -1 and 1 and back, so a glyph moves at most one pixel.
         if (++this.offset > 0) {
           this.reversed = (!this.reversed);
         }
