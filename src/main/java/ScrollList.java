@@ -20,7 +20,7 @@ public abstract class ScrollList implements Placeable
   int alignFlags;
   private int upArrow = -1;
   private int downArrow = -1;
-  private Animation effects = null;
+  private Animation scrollEffect = null;
   private boolean showUp;
   private boolean showDown;
   private int arrowX;
@@ -76,15 +76,15 @@ public abstract class ScrollList implements Placeable
     this.downArrow = this.font.charToIndex(down);
   }
 
-  public final void setEffects(Animation effects)
+  public final void setEffects(Animation scrollEffect)
   {
-    this.effects = effects;
+    this.scrollEffect = scrollEffect;
   }
 
   public void tick()
   {
-    if (this.effects != null)
-      this.effects.advance();
+    if (this.scrollEffect != null)
+      this.scrollEffect.advance();
   }
 
   /**
@@ -144,8 +144,8 @@ public abstract class ScrollList implements Placeable
 
   private void drawArrow(Graphics g, int glyph, int x, int y, int flags)
   {
-    if (this.effects != null)
-      this.effects.drawGlyphAligned(this.font, g, glyph, x, y, flags);
+    if (this.scrollEffect != null)
+      this.scrollEffect.drawGlyphAligned(this.font, g, glyph, x, y, flags);
     else
       this.font.drawGlyphAligned(g, glyph, x, y, flags);
   }

@@ -75,27 +75,27 @@ public final class WrappedTextList extends ScrollList
   public final void wrapRange(char[] chars, int start, int end)
   {
 	int i = start;
-	int codeIndex;
+	int textEnd;
 	// 去掉末尾的空格和零宽空格
-	for (codeIndex = end;(codeIndex > 0 )&&((chars[(codeIndex - 1)] == ' ')||(chars[(codeIndex - 1)] == '\u200b'));codeIndex--){
+	for (textEnd = end;(textEnd > 0 )&&((chars[(textEnd - 1)] == ' ')||(chars[(textEnd - 1)] == '\u200b'));textEnd--){
 	}
 	int j = i;
 	int k = 0;
 	int lastIndex = 0;
-	while (i < codeIndex) {
+	while (i < textEnd) {
 	//单行字符串开始
-	  for (j =i;j < codeIndex; j++){
+	  for (j =i;j < textEnd; j++){
 		      // When the run from k reaches maxWidth, emit up to the previous char; the k<i check
 		      // stops an endless break on a single over-wide char.
 		      if((super.font.measure(chars,k,j-k)>=this.maxWidth) && (k<i)){
 		    	  int L = lastIndex-k;
 		    	  // A line keeps the char that reached maxWidth, e.g. k=0, lastIndex=5 emits 6 chars.
-		    	  int dgap = L+1;
-		    	  addLineRange(chars,k,dgap);
+		    	  int count = L+1;
+		    	  addLineRange(chars,k,count);
 		    	  k=i;
 		      }
 		      // A newline ends a line and is left out of it.
-		      if((j<codeIndex) && (chars[j]=='\n')){
+		      if((j<textEnd) && (chars[j]=='\n')){
 		    	  addLineRange(chars,k,j-k);
 		    	  k=j+1;
 		      }
@@ -104,7 +104,7 @@ public final class WrappedTextList extends ScrollList
 	      }
 	    }
 		// Emits what remains after the last break; a text of only spaces adds no line.
-		if(j==codeIndex && j-k > 0){
+		if(j==textEnd && j-k > 0){
 			addLineRange(chars,k,j-k);
 		}
   }
