@@ -28,9 +28,9 @@ public final class SplashScreen {
         upgradeRequested = true;
     }
 
-    private static void setSoftKeyStates(int s1, int s2) {
-        softKeyStates[0] = s1;
-        softKeyStates[1] = s2;
+    private static void setSoftKeyStates(int left, int right) {
+        softKeyStates[0] = left;
+        softKeyStates[1] = right;
     }
 
     private static void drawSoftKeys(Graphics g, int width, int height) {
@@ -387,7 +387,7 @@ public final class SplashScreen {
     private static void drawMultiline(Graphics g, String msg, int wid, int hig) {
         g.setFont(smallFont);
         g.setColor(0xFFFFFF);
-        String tempChar = null;
+        String line = null;
         int lineNo = 0;
         int x0 = wid >> 1;
         int y0 = (hig >> 1) - 3 * smallFont.getHeight();
@@ -395,13 +395,13 @@ public final class SplashScreen {
             int index;
             index = msg.indexOf("|");
             if (index == 0) {
-                tempChar = "";
+                line = "";
                 msg = msg.substring(index + 1);
             } else {
-                tempChar = msg.substring(0, index);
+                line = msg.substring(0, index);
                 msg = msg.substring(index + 1);
             }
-            g.drawString(tempChar, x0, y0 + lineNo * smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            g.drawString(line, x0, y0 + lineNo * smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
             lineNo++;
         }
         g.drawString(msg, x0, y0 + lineNo * smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
