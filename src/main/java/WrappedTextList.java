@@ -88,9 +88,8 @@ public final class WrappedTextList extends ScrollList
 		      // When the run from k reaches maxWidth, emit up to the previous char; the k<i check
 		      // stops an endless break on a single over-wide char.
 		      if((super.font.measure(chars,k,j-k)>=this.maxWidth) && (k<i)){
-		    	  int L = lastIndex-k;
 		    	  // A line keeps the char that reached maxWidth, e.g. k=0, lastIndex=5 emits 6 chars.
-		    	  int count = L+1;
+		    	  int count = lastIndex-k+1;
 		    	  addLineRange(chars,k,count);
 		    	  k=i;
 		      }
